@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnotro.mystock.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-public class BaseActivity extends c.b_2 {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private DatabaseHelper databaseHelper = null;
     protected FirebaseAnalytics analytics;

@@ -7,11 +7,11 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import java.util.HashMap;
 
-public class MyApplication extends BaseApplication {
+public class MyApplication extends Application {
 
     private HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
@@ -51,7 +51,7 @@ public class MyApplication extends BaseApplication {
             }
         });
 
-        FirebaseCrashlytics.a().c(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
 }

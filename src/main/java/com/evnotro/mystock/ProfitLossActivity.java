@@ -40,8 +40,8 @@ import billing.ConsumeListener;
 import billing.ConsumeRequest;
 import billing.PurchasesListener;
 import billing.SkuDetailsListener;
-import helper.PrefsHelper;
-import ui.DialogBuilder;
+import util.PrefsHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.sql.SQLException;
 import java.time.LocalDate;
@@ -176,8 +176,8 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
         billingClient = BillingClient
                 .newBuilder(this)
                 .setListener(this)
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
     }
 
     public class BrokerAdapter extends ArrayAdapter<Broker> {
@@ -293,16 +293,16 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.e().contains("buymeacoffee")) {
-            if (purchase.b() == 1) {
+        if (purchase.getSkus().contains("buymeacoffee")) {
+            if (purchase.getPurchaseState() == 1) {
                 // Grant entitlement to the user.
-                ConsumeRequest consumeParams = ConsumeRequest.builder().setPurchaseToken(purchase.c()).build();
+                ConsumeRequest consumeParams = ConsumeRequest.builder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
                 ConsumeListener listener = new ConsumeListener() {
                     @Override
                     public void onConsumed(BillingResult billingResult, String purchaseToken) {
 
-                        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             // Handle the success of the consume operation.
                             PrefsHelper.putString(ProfitLossActivity.this, "coffee_token", purchaseToken);
 
@@ -329,7 +329,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "step_3");
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Step 3");
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "coffee");
-                    analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                    analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 }
 
             }
@@ -382,7 +382,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_ID, String.valueOf(broker.getId()));
             bundle.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, broker.getName());
             bundle.putString(FirebaseAnalytics.Param.ITEMS, "broker");
-            analytics.a(FirebaseAnalytics.Event.SELECT_ITEM, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle);
         }
 
     }
@@ -403,11 +403,11 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             minimumInput.setText(customBroker.getMinimum());
         }
 
-        AlertDialog dialog = new DialogBuilder(this).setTitle("Custom Brokerage").setPositiveButton("Ok", null).setNegativeButton("Cancel", null).setView(viewInflated).create();
+        AlertDialog dialog = new MaterialAlertDialogBuilder(this).setTitle("Custom Brokerage").setPositiveButton("Ok", null).setNegativeButton("Cancel", null).setView(viewInflated).create();
 
         dialog.show();
 
-        Button button = dialog.f(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,7 +454,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showDonateDialog() {
-        DialogBuilder dialog = new DialogBuilder(this)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this)
                 .setTitle("Buy me a coffee")
                 .setMessage("Thanks for your coffee and support, the application will be ad-free for the next 90 days as a token of our gratitude. Happy investing!")
                 .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
@@ -471,7 +471,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
                             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "step_2");
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Step 2");
                             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "coffee");
-                            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                         }
                     }
                 })
@@ -485,7 +485,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "step_1");
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Step 1");
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "coffee");
-            analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
 
     }
@@ -500,17 +500,17 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSetupFinished(BillingResult billingResult) {
-            int responseCode = billingResult.a();
+            int responseCode = billingResult.getResponseCode();
             if (responseCode == BillingClient.BillingResponseCode.OK) {
                 // The BillingClient is ready, continue with purchase
 
                 // preparing query
                 List<String> skuList = new ArrayList<> ();
                 skuList.add("buymeacoffee");
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
 
-                billingClient.querySkuDetailsAsync(params.a(),
+                billingClient.querySkuDetailsAsync(params.build(),
                         new SkuDetailsListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult,
@@ -523,11 +523,11 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
 
                                 SkuDetails skuDetails = skuDetailsList.get(0);
                                 BillingFlowParams billingFlowParams =
-                                        BillingFlowParams.b().setSkuDetails(skuDetails).a();
+                                        BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
                                 billingClient.launchBillingFlow(
                                         ProfitLossActivity.this,
-                                        billingFlowParams).a();
+                                        billingFlowParams).getResponseCode();
                             }
                         });
 
@@ -538,23 +538,23 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
     private void showRateDialogPrompt() {
         int laterCount = PrefsHelper.getInt(this, "later_count", 0);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).p(R.string.rate_dialog_title)
-                .g(R.string.rate_dialog_message).m(R.string.rate_now, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.rate_dialog_title)
+                .setMessage(R.string.rate_dialog_message).setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         showRateDialog();
                     }
-                }).k(R.string.later, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         int count = PrefsHelper.getInt(ProfitLossActivity.this, "later_count", 0) + 1;
                         PrefsHelper.putInt(ProfitLossActivity.this, "later_count", count);
                     }
-                }).d(false);
+                }).setCancelable(false);
 
         // after postponing a few times, allow turning the prompt off
         if (laterCount >= 3) {
-            builder.i(R.string.no_thanks, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     PrefsHelper.putBoolean(ProfitLossActivity.this, "rated", true);
@@ -562,7 +562,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             });
         }
 
-        builder.s();
+        builder.show();
     }
 
     private void showRateDialog() {
@@ -623,7 +623,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK && list != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             for (Purchase purchase : list) {
                 handlePurchase(purchase);
             }

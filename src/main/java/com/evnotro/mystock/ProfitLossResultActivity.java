@@ -141,13 +141,13 @@ public class ProfitLossResultActivity extends BaseActivity {
 	private void refreshAdEligibility() {
 		adsEnabled = true;
 
-		String expiredTime = PrefsHelper.readString(this, "coffee_expired");
+		String expiredTime = PrefsHelper.getString(this, "coffee_expired");
 		if (expiredTime.equals("")) {
 			return;
 		}
 
-		String coffeeToken = PrefsHelper.readString(this, "coffee_token");
-		String approve = PrefsHelper.readString(this, "coffee_approve");
+		String coffeeToken = PrefsHelper.getString(this, "coffee_token");
+		String approve = PrefsHelper.getString(this, "coffee_approve");
 
 		String encryptedKey2 = PrefsHelper.encrypt(coffeeToken + "coffee"
 				+ expiredTime);
@@ -173,7 +173,7 @@ public class ProfitLossResultActivity extends BaseActivity {
 		setContentView(R.layout.activity_profit_loss_result);
 
 		setTitle("Calculation Details");
-		y().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		String buy = getIntent().getStringExtra("buy");
 		String sell = getIntent().getStringExtra("sell");
@@ -295,10 +295,10 @@ public class ProfitLossResultActivity extends BaseActivity {
 		BigDecimal per = mul.divide(buyAf, 2, RoundingMode.HALF_UP);
 
 		if (pl.compareTo(BigDecimal.ZERO) > 0) {// profit
-			resultText.setTextColor(v.a_2.c(this, R.color.green_100));
+			resultText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.green_100));
 			statusText.setText("PROFIT");
 		} else {
-			resultText.setTextColor(v.a_2.c(this, R.color.red_200));
+			resultText.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.red_200));
 			statusText.setText("LOSS");
 		}
 		String resText = "RM " + df_money.format(pl.abs()) + " ( "

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Objects;
 
-import y3.d_2;
+import com.google.gson.Gson;
 
 @DatabaseTable(daoClass = BrokerDaoImpl.class)
 public class Broker  implements Serializable {
@@ -30,8 +30,8 @@ public class Broker  implements Serializable {
 	private ForeignCollection<BrokerExtra> brokerExtra;	
 		
 	public static Broker fromJson(String strJson){
-		d_2 gson = new d_2();
-		return gson.i(strJson, Broker.class);
+		Gson gson = new Gson();
+		return gson.fromJson(strJson, Broker.class);
 	}
 
 	@Override
@@ -130,8 +130,8 @@ public class Broker  implements Serializable {
     }
 
     public String toJson() {
-		d_2 gson = new d_2();
-		return gson.q(this);
+		Gson gson = new Gson();
+		return gson.toJson(this);
 	}
 
 	@Override

@@ -1,0 +1,9 @@
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface BillingConnectionListener {
+    void onSetupFinished(BillingResult billingResult);
+
+    void onDisconnected();
+}

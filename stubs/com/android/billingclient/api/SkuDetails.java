@@ -1,0 +1,11 @@
+/* Stand-in for Google Play Billing's SkuDetails (see BillingClient): the item a query found. */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    final String sku;
+
+    SkuDetails(String sku) {
+        this.sku = sku;
+    }
+}
