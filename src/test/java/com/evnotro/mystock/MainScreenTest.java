@@ -18,6 +18,7 @@ import com.evnotro.mystock.db.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public class MainScreenTest extends AppTest {
         ProfitLossActivity main = startMain();
 
         assertEquals("MyStock", main.getTitle().toString());
+        assertEquals("initialized", ShadowLog.getLogsForTag("MobileAds").get(0).msg);
+        assertEquals("collection enabled true", ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
         Spinner spinner = main.findViewById(R.id.spinBroker);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) {
