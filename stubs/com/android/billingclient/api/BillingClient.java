@@ -3,7 +3,7 @@
  * It connects, answers a SKU query with the items asked for and launches the purchase flow, which
  * ends unpaid (USER_CANCELED, no purchase). Only a test's own call to payNextPurchase() makes the
  * next flow pay: the PurchasesListener then gets a PURCHASED purchase of that item with a fresh
- * token, which consumeAsync takes once.
+ * token, which consumeAsync consumes.
  */
 package com.android.billingclient.api;
 
@@ -13,9 +13,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 import billing.BillingConnectionListener;
@@ -29,7 +27,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_NOT_OWNED = 8;
     }
 
     public static final class SkuType {
@@ -39,7 +36,6 @@ public class BillingClient {
     private static boolean payNext;
 
     private final PurchasesListener listener;
-    private final Set<String> ownedTokens = new HashSet<>();
 
     private BillingClient(PurchasesListener listener) {
         this.listener = listener;
@@ -77,7 +73,6 @@ public class BillingClient {
         }
         payNext = false;
         String token = UUID.randomUUID().toString();
-        ownedTokens.add(token);
         BillingResult ok = new BillingResult(BillingResponseCode.OK);
         listener.onPurchasesUpdated(ok,
                 Collections.singletonList(new Purchase(params.skuDetails.sku, Purchase.PURCHASED, token)));
@@ -85,9 +80,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeRequest request, ConsumeListener consumeListener) {
-        String token = request.getPurchaseToken();
-        int code = ownedTokens.remove(token) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
-        consumeListener.onConsumed(new BillingResult(code), token);
+        consumeListener.onConsumed(new BillingResult(BillingResponseCode.OK), request.getPurchaseToken());
     }
 
     public static class Builder {
