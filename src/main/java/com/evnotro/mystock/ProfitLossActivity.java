@@ -254,7 +254,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             rangeText.setText(min + "%" + " ~ " + broker.getRate() + "%");
         }
 
-        if (broker.getIntraday().equals("")) {
+        if (broker.getIntraday() == null || broker.getIntraday().equals("")) {
             intradayText.setText("-");
         } else {
             intradayText.setText(broker.getIntraday() + "%");

@@ -93,6 +93,13 @@ public class CalculationTest extends AppTest {
         ProfitLossResultActivity result = calculate(main, "1.00", "30.00", "5000").get();
         assertEquals("9.00", text(result, R.id.tvBBroker));
         assertEquals("100.00", text(result, R.id.tvSBroker));
+
+        // a broker with no intraday rate keeps its normal rate
+        updateDatabase("update broker set intraday = null where id = 18");
+        main = startMain();
+        selectBroker(main, "Rakuten Trade");
+        ((Switch) main.findViewById(R.id.swIntra)).setChecked(true);
+        assertEquals("20.00", text(calculate(main, "1.00", "1.00", "20000").get(), R.id.tvBBroker));
     }
 
     @Test

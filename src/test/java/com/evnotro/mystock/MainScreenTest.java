@@ -58,6 +58,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void choosingABrokerShowsItsDetails() {
+        updateDatabase("update broker set intraday = null where id = 18");
+        updateDatabase("insert into brokerextra (price, rate, broker_id) values (100000, '0.07', 1)");
         prefs().edit().putInt("brokerId", 18).commit();
         ProfitLossActivity main = startMain();
         assertDetails(main, "RM7", "0.1%", "-");

@@ -51,7 +51,7 @@ public class Broker  implements Serializable {
 	}
 
 	public String getFinalRate(String price, boolean intra){
-		if(intra && !intraday.equals(""))
+		if(intra && intraday != null && !intraday.equals(""))
 			return intraday;
 
 		String finalRate = rate;
@@ -82,6 +82,7 @@ public class Broker  implements Serializable {
             for(BrokerExtra bec : brokerExtra){
                 BigDecimal ecRate = new BigDecimal(bec.getRate());
                 if(bdRate.compareTo(ecRate)>0){
+                    bdRate = ecRate;
                     finalRate = bec.getRate();
                 }
             }
