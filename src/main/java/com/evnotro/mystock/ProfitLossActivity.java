@@ -213,13 +213,13 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getItemView(position, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getItemView(position, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getItemView(pos, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getItemView(position, parent);
         }
     }
 
