@@ -160,7 +160,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
             if (selectedId == customBroker.getId()) {
                 brokerSpinner.setSelection(brokers.indexOf(customBroker));
             } else {
-                Broker broker = (Broker) mBrokerDao.queryForId(selectedId);
+                Broker broker = mBrokerDao.queryForId(selectedId);
                 brokerSpinner.setSelection(brokers.indexOf(broker));
 
             }

@@ -302,7 +302,7 @@ public class ProfitLossResultActivity extends BaseActivity {
 			statusText.setText("LOSS");
 		}
 		String resText = "RM " + df_money.format(pl.abs()) + " ( "
-				+ String.valueOf(per.toString()) + "% )";
+				+ per.toString() + "% )";
 		resultText.setText(resText);
 
 		boolean rated = PrefsHelper.getBoolean(this, "rated", false);
