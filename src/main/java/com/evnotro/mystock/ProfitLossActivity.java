@@ -443,8 +443,7 @@ public class ProfitLossActivity extends BaseActivity implements View.OnClickList
                         brokerSpinner.setSelection(index);
                     }
 
-                    String broker = customBroker.toJson();
-                    PrefsHelper.putString(ProfitLossActivity.this, "customBroker", broker);
+                    PrefsHelper.putString(ProfitLossActivity.this, "customBroker", customBroker.toJson());
 
                     // close dialog
                     dialog.dismiss();
